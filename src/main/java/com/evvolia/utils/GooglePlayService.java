@@ -1049,10 +1049,12 @@ public class GooglePlayService {
 						//내 유저 레벨 새로 생성, 보내기
 						_isReceivedInfo	= false;
 						// On a tie neither side yields, so a fresh random level is drawn and sent
-						// again. With 127^4 = 260,144,641 possible values, a repeat tie is rare.
+						// again, and the game waits for the peer's new info. With 127^4 =
+						// 260,144,641 possible values, a repeat tie is rare.
 						_isSendInfo		= false;
 						createUserLevel();
 						sendMyInfo();
+						return;
 					}
 				}
 				_playing			= true;
@@ -1461,8 +1463,14 @@ public class GooglePlayService {
 	}
 	
 	//Log.i & Toast.makeText (Wrapper functions)
-	private void toast(String text) {
-		Toast.makeText(_activity, text, Toast.LENGTH_SHORT).show();
+	// Posted to the UI thread, since the match worker thread calls it too.
+	private void toast(final String text) {
+		_activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(_activity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	/**

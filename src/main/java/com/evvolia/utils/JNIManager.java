@@ -3,7 +3,7 @@ package com.evvolia.utils;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.facebook.ads.R;
+import new_.minesweeper.classic.R;
 
 import org.cocos2dx.cpp.AppActivity;
 
@@ -43,7 +43,7 @@ public class JNIManager {
     }
 
     public static String getAppName() {
-        return AppActivity.Instance.getString(R.string.abc_font_family_body_1_material);
+        return AppActivity.Instance.getString(R.string.app_name);
     }
 
     public static native String getStr(String p1);

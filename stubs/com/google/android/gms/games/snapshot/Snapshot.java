@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Play Games services (a sign-in service and game server, not rebuilt here):
+ * only what GooglePlayService calls, run in this process.
+ * An open saved game: its metadata and contents.
+ */
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+    private final SnapshotMetadata mMetadata;
+    private final SnapshotContents mContents;
+
+    Snapshot(SnapshotMetadata metadata, byte[] data) {
+        mMetadata = metadata;
+        mContents = new SnapshotContents(data);
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return mMetadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return mContents;
+    }
+}
