@@ -14,7 +14,6 @@ import java.util.List;
 import org.cocos2dx.cpp.AppActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(JNIManager.class)
 public class ShadowJNIManager {
@@ -26,7 +25,7 @@ public class ShadowJNIManager {
     public static int mode = 0;
     public static int networkVersion = 1;
 
-    @Resetter
+    /** Empties the record and puts the settings back to their defaults. */
     public static void reset() {
         calls.clear();
         mapLevel = 1;

@@ -1,0 +1,387 @@
+package com.evvolia.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.example.games.basegameutils.GameHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppActivity.MESSAGE;
+import org.cocos2dx.cpp.Host;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlayServiceTest {
+    private static final List<String> calls = ShadowJNIManager.calls;
+
+    private ActivityController<AppActivity> controller;
+    private AppActivity activity;
+    private GooglePlayService gps;
+    private GooglePlayService otherGps = null;
+
+    /** A second player of this process, played with the stand-ins' own calls like any client. */
+    static class Peer implements RoomUpdateListener, RealTimeMessageReceivedListener, OnInvitationReceivedListener {
+        final GameHelper helper;
+        final List<byte[]> received = Collections.synchronizedList(new ArrayList<byte[]>());
+        final List<Invitation> invitations = new ArrayList<>();
+        volatile String roomId;
+
+        Peer(Activity activity) {
+            helper = new GameHelper(activity, 11);
+            helper.setup(new GameHelper.GameHelperListener() {
+                @Override
+                public void onSignInFailed() {
+                }
+
+                @Override
+                public void onSignInSucceeded() {
+                }
+            });
+            helper.beginUserInitiatedSignIn();
+            Games.Invitations.registerInvitationListener(client(), this);
+        }
+
+        GoogleApiClient client() {
+            return helper.getApiClient();
+        }
+
+        RoomConfig.Builder room() {
+            return RoomConfig.builder(this).setMessageReceivedListener(this);
+        }
+
+        void quickMatch() {
+            Games.RealTimeMultiplayer.create(client(), room().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).build());
+            Host.idle();
+        }
+
+        int send(String to, byte... data) {
+            return Games.RealTimeMultiplayer.sendReliableMessage(client(), null, data, roomId, to);
+        }
+
+        List<byte[]> of(MESSAGE type) {
+            List<byte[]> found = new ArrayList<>();
+            for (byte[] data : new ArrayList<>(received)) {
+                if (data[0] == type.ordinal()) {
+                    found.add(data);
+                }
+            }
+            return found;
+        }
+
+        @Override
+        public void onRoomCreated(int statusCode, Room room) {
+            roomId = room.getRoomId();
+        }
+
+        @Override
+        public void onJoinedRoom(int statusCode, Room room) {
+            roomId = room.getRoomId();
+        }
+
+        @Override
+        public void onLeftRoom(int statusCode, String id) {
+        }
+
+        @Override
+        public void onRoomConnected(int statusCode, Room room) {
+        }
+
+        @Override
+        public void onRealTimeMessageReceived(RealTimeMessage message) {
+            received.add(message.getMessageData());
+        }
+
+        @Override
+        public void onInvitationReceived(Invitation invitation) {
+            invitations.add(invitation);
+        }
+
+        @Override
+        public void onInvitationRemoved(String invitationId) {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Host.setUpDevice();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("kr");
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        gps = activity._googlePlay;
+        Host.idle();
+    }
+
+    @After
+    public void tearDown() {
+        gps._threadEnd = true;
+        if (otherGps != null) {
+            otherGps._threadEnd = true;
+        }
+    }
+
+    private static void send(MESSAGE message) {
+        JNIManager.send(message.ordinal());
+        Host.idle();
+    }
+
+    private static void send(MESSAGE message, int int0) {
+        JNIManager.send(message.ordinal(), int0, 0);
+        Host.idle();
+    }
+
+    private void signIn() {
+        send(MESSAGE.GPLUS_SIGNIN);
+        Host.waitFor("the load after sign-in", () -> calls.stream().anyMatch(c -> c.startsWith("receiveDataString LOAD_SAVEDGAME")));
+    }
+
+    private String me() {
+        return Games.Players.getCurrentPlayerId(gps.mGameHelper.getApiClient());
+    }
+
+    /** Answers the next screen with this action that the activity started for result. */
+    private void answerScreen(String action, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult screen;
+        do {
+            screen = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!action.equals(screen.intent.getAction()));
+        shadowOf(activity).receiveResult(screen.intent, resultCode, data);
+        Host.idle();
+    }
+
+    private static byte[] synchro(int netVersion, int level, int mode, int mapLevel, int maxBomb) {
+        return new byte[] {(byte) MESSAGE.SYNCHRO.ordinal(), (byte) netVersion, (byte) level, (byte) level, (byte) level,
+                (byte) level, (byte) mode, (byte) mapLevel, (byte) maxBomb, 'u', 's'};
+    }
+
+    /** Quick match against a peer, through the waiting room, until our info reached the peer. */
+    private Peer matchWithPeer() {
+        signIn();
+        Peer peer = new Peer(activity);
+        send(MESSAGE.MULTIPLAY);
+        peer.quickMatch();
+        Host.waitForCall("receiveDataString ENEMY_NAME " + peer.client().displayName);
+        answerScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM", Activity.RESULT_OK, null);
+        Host.waitFor("our info", () -> peer.of(MESSAGE.SYNCHRO).size() == 1);
+        return peer;
+    }
+
+    private String saved(String name) {
+        Snapshot snapshot = Games.Snapshots.open(gps.mGameHelper.getApiClient(), name, false).await().getSnapshot();
+        try {
+            return snapshot == null ? null : new String(snapshot.getSnapshotContents().readFully());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static long gameStarts() {
+        return calls.stream().filter(c -> c.startsWith("gameStart")).count();
+    }
+
+    @Test
+    public void signInLoadsTheSavedGameAndLastsUntilSignOut() throws Exception {
+        assertTrue(calls.contains("receiveData GPLUS_SIGNOUT"));
+        Snapshot save = Games.Snapshots.open(gps.mGameHelper.getApiClient(), "snapshotTemp", true).await().getSnapshot();
+        save.getSnapshotContents().writeBytes("{\"stage\":4}".getBytes());
+        Games.Snapshots.commitAndClose(gps.mGameHelper.getApiClient(), save, new SnapshotMetadataChange.Builder().build());
+
+        signIn();
+        assertTrue(calls.contains("receiveData GPLUS_SIGNIN"));
+        assertTrue(calls.contains("receiveDataString LOAD_SAVEDGAME {\"stage\":4}"));
+
+        calls.clear();
+        controller.pause().stop().start().resume();
+        assertTrue(calls.contains("receiveData GPLUS_SIGNIN"));
+
+        send(MESSAGE.GPLUS_SIGNOUT);
+        calls.clear();
+        controller.pause().stop().start().resume();
+        assertTrue(calls.contains("receiveData GPLUS_SIGNOUT"));
+        assertFalse(calls.contains("receiveData GPLUS_SIGNIN"));
+    }
+
+    @Test
+    public void achievementsAnswerOnUnlockAndOnlyWhenTheStepsReachTheTotal() {
+        signIn();
+        send(MESSAGE.ACHI_STAGE_1);
+        assertTrue(calls.contains("callbackAchievement ACHI_STAGE_1"));
+
+        send(MESSAGE.ACHI_STAGE_1000, 500);
+        assertFalse(calls.contains("callbackAchievement ACHI_STAGE_1000"));
+        send(MESSAGE.ACHI_STAGE_1000, 1000);
+        assertTrue(calls.contains("callbackAchievement ACHI_STAGE_1000"));
+
+        calls.clear();
+        send(MESSAGE.ACHI_STAGE_1000, 0);
+        assertFalse(calls.contains("callbackAchievement ACHI_STAGE_1000"));
+
+        send(MESSAGE.ACHI_MULTI_10000, 12);
+        send(MESSAGE.LEADER_TIME_MASTER, 95);
+        String scores = ShadowLog.getLogsForTag("Leaderboards").toString();
+        assertTrue(scores, scores.contains("LEADERBOARD_MULTI_ID score 12"));
+        assertTrue(scores, scores.contains("LEADERBOARD_TIME_MASTER_ID score 95"));
+
+        send(MESSAGE.GPLUS_SIGNOUT);
+        send(MESSAGE.ACHI_STAGE_3);
+        send(MESSAGE.ACHI_STAGE_1000, 1000);
+        assertFalse(calls.stream().anyMatch(c -> c.startsWith("callbackAchievement")));
+    }
+
+    @Test
+    public void savedGamesSaveLoadAndPick() {
+        signIn();
+        JNIManager.send(MESSAGE.SAVE_SAVEDGAME.ordinal(), "{\"stage\":7}");
+        Host.waitFor("the save", () -> "{\"stage\":7}".equals(saved("snapshotTemp")));
+        calls.clear();
+        send(MESSAGE.LOAD_SAVEDGAME);
+        Host.waitForCall("receiveDataString LOAD_SAVEDGAME {\"stage\":7}");
+
+        send(MESSAGE.SHOW_SAVEDGAME);
+        answerScreen("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT", Activity.RESULT_OK,
+                new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_NEW", true));
+        calls.clear();
+        send(MESSAGE.LOAD_SAVEDGAME);
+        Host.waitForCall("receiveDataString LOAD_SAVEDGAME ");
+
+        send(MESSAGE.SHOW_SAVEDGAME);
+        answerScreen("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT", Activity.RESULT_OK,
+                new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_METADATA", new SnapshotMetadata("snapshotTemp")));
+        calls.clear();
+        send(MESSAGE.LOAD_SAVEDGAME);
+        Host.waitForCall("receiveDataString LOAD_SAVEDGAME {\"stage\":7}");
+    }
+
+    @Test
+    public void aQuickMatchStartsBothSidesWithTheSameSettingsAndRelaysTheGame() {
+        Activity otherActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        otherGps = new GooglePlayService(otherActivity);
+        signIn();
+        otherGps.signIn();
+        ShadowJNIManager.mapLevel = 2;
+        send(MESSAGE.MULTIPLAY);
+        ShadowJNIManager.mapLevel = 3;
+        otherGps.startQuickGame();
+        Host.waitFor("both connected", () -> calls.stream().filter(c -> c.startsWith("receiveDataString ENEMY_NAME")).count() == 2);
+
+        answerScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM", Activity.RESULT_OK, null);
+        otherGps.onActivityResult(3, Activity.RESULT_OK, null);
+        Host.waitFor("both games started", () -> gameStarts() == 2);
+        List<String> starts = new ArrayList<>(calls);
+        starts.removeIf(c -> !c.startsWith("gameStart"));
+        assertEquals(starts.get(0), starts.get(1));
+        assertTrue(starts.toString(), Arrays.asList("gameStart [0, 2, 10]", "gameStart [0, 3, 10]").contains(starts.get(0)));
+        assertTrue(calls.contains("receiveDataString ENEMY_NATIONAL kr"));
+
+        JNIManager.send(MESSAGE.STATUS.ordinal(), 300, 2);
+        Host.waitForCall("receiveDataII STATUS 300 2");
+        send(MESSAGE.GAMEOVER);
+        Host.waitForCall("receiveData GAMEOVER");
+        send(MESSAGE.LEFTGAME);
+        Host.waitForCall("receiveData GIVEUP");
+        Host.waitForCall("receiveData ENEMY_LEFT");
+    }
+
+    @Test
+    public void theLowerLevelGivesTheSettingsAnEasyModeIsTakenAndARematchStartsANewGame() {
+        Peer peer = matchWithPeer();
+        assertEquals('k', peer.of(MESSAGE.SYNCHRO).get(0)[9]);
+        peer.send(me(), synchro(1, 126, 0, 5, 40));
+        Host.waitForCall("gameStart [0, 1, 10]");
+        assertTrue(calls.contains("receiveDataString ENEMY_NATIONAL us"));
+
+        send(MESSAGE.REMATCH);
+        peer.send(me(), (byte) MESSAGE.REMATCH.ordinal());
+        Host.waitFor("our new info", () -> peer.of(MESSAGE.SYNCHRO).size() == 2);
+        peer.send(me(), synchro(1, 0, 0, 5, 40));
+        Host.waitForCall("gameStart [0, 5, 40]");
+
+        send(MESSAGE.REMATCH);
+        peer.send(me(), (byte) MESSAGE.REMATCH.ordinal());
+        Host.waitFor("our new info", () -> peer.of(MESSAGE.SYNCHRO).size() == 3);
+        peer.send(me(), synchro(1, 126, 20, 7, 40));
+        Host.waitForCall("gameStart [20, 7, 10]");
+    }
+
+    @Test
+    public void aTieOfLevelsResendsInsteadOfStarting() {
+        Peer peer = matchWithPeer();
+        byte[] tie = peer.of(MESSAGE.SYNCHRO).get(0).clone();
+        tie[7] = 5;
+        tie[8] = 40;
+        peer.send(me(), tie);
+        Host.waitFor("our new info", () -> peer.of(MESSAGE.SYNCHRO).size() == 2);
+        Host.settle();
+        assertEquals(0, gameStarts());
+
+        peer.send(me(), synchro(1, 126, 0, 5, 40));
+        Host.waitForCall("gameStart [0, 1, 10]");
+    }
+
+    @Test
+    public void aNetworkVersionMismatchLeavesTheRoom() {
+        Peer peer = matchWithPeer();
+        peer.send(me(), synchro(9, 126, 0, 5, 40));
+        Host.waitFor("our side to leave", () -> peer.send(me()) == -1);
+        assertTrue(ShadowToast.showedToast("INCORRECT_VERSION"));
+        assertEquals(0, gameStarts());
+    }
+
+    @Test
+    public void invitationsAreReceivedAcceptedSentAndTakenFromTheInbox() {
+        signIn();
+        Peer peer = new Peer(activity);
+        String name = peer.client().displayName;
+        Games.RealTimeMultiplayer.create(peer.client(), peer.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        Host.waitForCall("receiveDataString RECEIVED_INVITE " + name);
+        send(MESSAGE.ACCEPT_INVITE);
+        Host.waitForCall("receiveDataString ENEMY_NAME " + name);
+        send(MESSAGE.LEFTGAME);
+
+        send(MESSAGE.SHOW_INVITE);
+        answerScreen("com.google.android.gms.games.SELECT_OPPONENTS", Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("players", new ArrayList<>(List.of(peer.client().playerId))));
+        assertEquals(1, peer.invitations.size());
+
+        Games.RealTimeMultiplayer.create(peer.client(), peer.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        Host.idle();
+        calls.clear();
+        send(MESSAGE.SHOW_INVITE_INBOX);
+        answerScreen("com.google.android.gms.games.SHOW_INVITATIONS", Activity.RESULT_OK,
+                new Intent().putExtra("invitation", new Invitation(peer.roomId, null)));
+        Host.waitForCall("receiveDataString ENEMY_NAME " + name);
+    }
+}
