@@ -6,10 +6,9 @@
  */
 package com.evvolia.utils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.robolectric.annotation.Implementation;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Implements;
 @Implements(JNIManager.class)
 public class ShadowJNIManager {
     /** Each call into the game, as "method MESSAGE args...". */
-    public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    public static final List<String> calls = new CopyOnWriteArrayList<String>();
 
     public static int mapLevel = 1;
     public static int maxBomb = 10;
