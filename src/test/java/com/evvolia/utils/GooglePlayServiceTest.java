@@ -2,6 +2,7 @@ package com.evvolia.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,13 +188,19 @@ public class GooglePlayServiceTest {
                 (byte) level, (byte) mode, (byte) mapLevel, (byte) maxBomb, 'u', 's'};
     }
 
-    /** Quick match against a peer, through the waiting room, until our info reached the peer. */
-    private Peer matchWithPeer() {
-        signIn();
+    /** Quick match against a peer, until both are in the room. */
+    private Peer connectWithPeer() {
         Peer peer = new Peer(activity);
         send(MESSAGE.MULTIPLAY);
         peer.quickMatch();
         Host.waitForCall("receiveDataString ENEMY_NAME " + peer.client().displayName);
+        return peer;
+    }
+
+    /** Quick match against a peer, through the waiting room, until our info reached the peer. */
+    private Peer matchWithPeer() {
+        signIn();
+        Peer peer = connectWithPeer();
         answerScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM", Activity.RESULT_OK, null);
         Host.waitFor("our info", () -> peer.of(MESSAGE.SYNCHRO).size() == 1);
         return peer;
@@ -249,6 +256,8 @@ public class GooglePlayServiceTest {
         send(MESSAGE.ACHI_STAGE_1000, 0);
         assertFalse(calls.contains("callbackAchievement ACHI_STAGE_1000"));
 
+        send(MESSAGE.EVENT_MULTI_WIN);
+        assertTrue(ShadowLog.getLogsForTag("Events").toString().contains("EVENT_MULTI_WIN_ID +1"));
         send(MESSAGE.ACHI_MULTI_10000, 12);
         send(MESSAGE.LEADER_TIME_MASTER, 95);
         String scores = ShadowLog.getLogsForTag("Leaderboards").toString();
@@ -259,6 +268,23 @@ public class GooglePlayServiceTest {
         send(MESSAGE.ACHI_STAGE_3);
         send(MESSAGE.ACHI_STAGE_1000, 1000);
         assertFalse(calls.stream().anyMatch(c -> c.startsWith("callbackAchievement")));
+    }
+
+    @Test
+    public void theServicesScreensOpenForResult() {
+        signIn();
+        send(MESSAGE.SHOW_ACHIEVEMENT);
+        answerScreen("com.google.android.gms.games.VIEW_ACHIEVEMENTS", Activity.RESULT_OK, null);
+        send(MESSAGE.SHOW_LEADERBOARDS);
+        answerScreen("com.google.android.gms.games.VIEW_LEADERBOARDS", Activity.RESULT_OK, null);
+        send(MESSAGE.SHOW_QUEST);
+        answerScreen("com.google.android.gms.games.VIEW_QUEST", Activity.RESULT_OK, null);
+        calls.clear();
+        send(MESSAGE.SHOW_ACHIEVEMENT);
+        answerScreen("com.google.android.gms.games.VIEW_ACHIEVEMENTS", 10001, null);
+        assertEquals(List.of("receiveData GPLUS_SIGNOUT"), calls);
+        send(MESSAGE.SHOW_LEADERBOARDS);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -308,6 +334,8 @@ public class GooglePlayServiceTest {
 
         JNIManager.send(MESSAGE.STATUS.ordinal(), 300, 2);
         Host.waitForCall("receiveDataII STATUS 300 2");
+        send(MESSAGE.READY_FOR_START);
+        Host.waitForCall("receiveData READY_FOR_START");
         send(MESSAGE.GAMEOVER);
         Host.waitForCall("receiveData GAMEOVER");
         send(MESSAGE.LEFTGAME);
@@ -358,6 +386,25 @@ public class GooglePlayServiceTest {
         Host.waitFor("our side to leave", () -> peer.send(me()) == -1);
         assertTrue(ShadowToast.showedToast("INCORRECT_VERSION"));
         assertEquals(0, gameStarts());
+    }
+
+    @Test
+    public void theWaitingRoomsCancelItsLeaveResultAndMatchCancelLeaveTheRoom() {
+        signIn();
+        for (int way = 0; way < 3; way++) {
+            Peer peer = connectWithPeer();
+            if (way == 0) {
+                answerScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM", Activity.RESULT_CANCELED, null);
+            } else if (way == 1) {
+                answerScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM", 10005, null);
+            } else {
+                send(MESSAGE.MATCH_CANCEL);
+            }
+            Host.waitFor("our side to leave, way " + way, () -> peer.send(me()) == -1);
+            assertFalse(peer.of(MESSAGE.GIVEUP).isEmpty());
+        }
+        assertTrue(ShadowToast.showedToast("USER_CANCEL"));
+        assertTrue(ShadowToast.showedToast("EXIT_WAITING_ROOM"));
     }
 
     @Test

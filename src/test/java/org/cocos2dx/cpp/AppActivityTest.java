@@ -238,7 +238,8 @@ public class AppActivityTest {
 
     @Test
     public void pricesReachTheGameAndOnlyAPaidPurchaseIsCreditedAfterConsumption() {
-        AppActivity activity = launch();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         send(MESSAGE.INAPP_PURCHASE, 1);
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
 
@@ -254,5 +255,8 @@ public class AppActivityTest {
         send(MESSAGE.INAPP_PURCHASE, 1);
         answerPurchaseScreen(activity);
         Host.waitForCall("receiveDataII INAPP_PURCHASE 1 0");
+
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
     }
 }
