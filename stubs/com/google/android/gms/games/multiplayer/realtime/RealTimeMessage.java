@@ -1,21 +1,15 @@
 /*
  * Stand-in for Google Play Games services (a sign-in service and game server, not rebuilt here):
  * only what GooglePlayService calls, run in this process.
- * A message from another participant of the room.
+ * A message that another participant of the room sent.
  */
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {
-    private final String mSenderParticipantId;
     private final byte[] mMessageData;
 
-    public RealTimeMessage(String senderParticipantId, byte[] messageData) {
-        mSenderParticipantId = senderParticipantId;
+    public RealTimeMessage(byte[] messageData) {
         mMessageData = messageData;
-    }
-
-    public String getSenderParticipantId() {
-        return mSenderParticipantId;
     }
 
     public byte[] getMessageData() {

@@ -101,7 +101,7 @@ public class RealTimeMultiplayer {
         if (recipient == null || recipient.mMessageReceivedListener == null) {
             return -1;
         }
-        final RealTimeMessage message = new RealTimeMessage(client.playerId, messageData.clone());
+        final RealTimeMessage message = new RealTimeMessage(messageData.clone());
         final int token = ++mLastToken;
         client.post(() -> {
             recipient.mMessageReceivedListener.onRealTimeMessageReceived(message);
