@@ -20,6 +20,7 @@ public class Cocos2dxActivity extends Activity {
         sContext = this;
         mGLSurfaceView = new GLSurfaceView(this);
         mGLSurfaceView.setFocusable(true);
+        mGLSurfaceView.setFocusableInTouchMode(true);
         setContentView(mGLSurfaceView);
     }
 

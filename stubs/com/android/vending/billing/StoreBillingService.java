@@ -74,7 +74,8 @@ public class StoreBillingService extends IInAppBillingService.Stub {
         Intent screen = new Intent(PURCHASE_SCREEN).putExtra("packageName", packageName).putExtra("productId", sku)
                 .putExtra("developerPayload", developerPayload);
         answer.putInt("RESPONSE_CODE", RESULT_OK);
-        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, screen,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return answer;
     }
 

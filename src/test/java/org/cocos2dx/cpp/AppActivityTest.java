@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +76,12 @@ public class AppActivityTest {
     }
 
     @Test
-    public void theScreenStaysOnWhileResumedAndPauseReportsGameClear() {
+    public void theGameKeepsTheScreenOnAndHasFocusWhileResumedAndPauseReportsGameClear() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertEquals(keepOn, controller.get().getWindow().getAttributes().flags & keepOn);
+        assertTrue(controller.get().getGLSurfaceView().isFocused());
         controller.pause();
         assertEquals(0, controller.get().getWindow().getAttributes().flags & keepOn);
         assertTrue(calls.contains("receiveData GAMECLEAR"));
@@ -255,6 +258,11 @@ public class AppActivityTest {
         send(MESSAGE.INAPP_PURCHASE, 1);
         answerPurchaseScreen(activity);
         Host.waitForCall("receiveDataII INAPP_PURCHASE 1 0");
+
+        store.pay("minesweeper_conti_2000");
+        send(MESSAGE.INAPP_PURCHASE, 0);
+        answerPurchaseScreen(activity);
+        Host.waitForCall("receiveDataII INAPP_PURCHASE 0 0");
 
         controller.pause().stop().destroy();
         assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
