@@ -1071,7 +1071,6 @@ public class GooglePlayService {
 				
 				DismissWaitDialog();
 				JNIManager.gameStart(data);
-				resetData();
 			}
 		}
 	}

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -430,5 +431,32 @@ public class GooglePlayServiceTest {
         answerScreen("com.google.android.gms.games.SHOW_INVITATIONS", Activity.RESULT_OK,
                 new Intent().putExtra("invitation", new Invitation(peer.roomId, null)));
         Host.waitForCall("receiveDataString ENEMY_NAME " + name);
+    }
+
+    @Test
+    public void anInvitationDuringAMatchIsOnlyToastedAndOneAcceptedOutsideTheAppIsJoinedAtSignIn() {
+        Peer opponent = matchWithPeer();
+        opponent.send(me(), synchro(1, 126, 0, 5, 40));
+        Host.waitForCall("gameStart [0, 1, 10]");
+        Peer inviter = new Peer(activity);
+        String name = inviter.client().displayName;
+        Games.RealTimeMultiplayer.create(inviter.client(), inviter.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        Host.idle();
+        assertTrue(ShadowToast.showedToast("INVITED_FRIEND"));
+        send(MESSAGE.ACCEPT_INVITE);
+        Host.settle();
+        assertFalse(calls.contains("receiveDataString RECEIVED_INVITE " + name));
+        assertFalse(calls.contains("receiveDataString ENEMY_NAME " + name));
+
+        send(MESSAGE.LEFTGAME);
+        Games.RealTimeMultiplayer.create(inviter.client(), inviter.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        Host.waitForCall("receiveDataString RECEIVED_INVITE " + name);
+
+        Intent accepted = new Intent(activity, AppActivity.class).putExtra("invitation", new Invitation(inviter.roomId, null));
+        AppActivity started = Robolectric.buildActivity(AppActivity.class, accepted).setup().get();
+        otherGps = started._googlePlay;
+        send(MESSAGE.GPLUS_SIGNIN);
+        Host.waitForCall("receiveDataString ENEMY_NAME " + name);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

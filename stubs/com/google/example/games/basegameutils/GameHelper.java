@@ -2,7 +2,8 @@
  * Stand-in for GameHelper, the sign-in helper of Google's Play Games samples (sign-in is a service,
  * not rebuilt here). Each GameHelper is one local player with its own id and display name. A
  * player who signed in and did not sign out is kept in the app's SharedPreferences, so that
- * onStart signs that player in again.
+ * onStart signs that player in again. An invitation that the player accepted outside the app
+ * reaches the game in the activity's starting intent.
  */
 package com.google.example.games.basegameutils;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.multiplayer.Invitation;
 
 public class GameHelper {
     public interface GameHelperListener {
@@ -46,9 +48,10 @@ public class GameHelper {
         return mClient;
     }
 
-    /** No invitation is accepted outside the app in this stand-in. */
+    /** The invitation accepted outside the app comes in the activity's starting intent, as its extra "invitation". */
     public String getInvitationId() {
-        return null;
+        Invitation invitation = mActivity.getIntent().getParcelableExtra("invitation");
+        return invitation == null ? null : invitation.getInvitationId();
     }
 
     private SharedPreferences prefs() {
