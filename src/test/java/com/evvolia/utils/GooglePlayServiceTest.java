@@ -90,6 +90,10 @@ public class GooglePlayServiceTest {
             Host.idle();
         }
 
+        void invite(String playerId) {
+            Games.RealTimeMultiplayer.create(client(), room().addPlayersToInvite(new ArrayList<>(List.of(playerId))).build());
+        }
+
         int send(String to, byte... data) {
             return Games.RealTimeMultiplayer.sendReliableMessage(client(), null, data, roomId, to);
         }
@@ -413,7 +417,7 @@ public class GooglePlayServiceTest {
         signIn();
         Peer peer = new Peer(activity);
         String name = peer.client().displayName;
-        Games.RealTimeMultiplayer.create(peer.client(), peer.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        peer.invite(me());
         Host.waitForCall("receiveDataString RECEIVED_INVITE " + name);
         send(MESSAGE.ACCEPT_INVITE);
         Host.waitForCall("receiveDataString ENEMY_NAME " + name);
@@ -424,7 +428,7 @@ public class GooglePlayServiceTest {
                 new Intent().putStringArrayListExtra("players", new ArrayList<>(List.of(peer.client().playerId))));
         assertEquals(1, peer.invitations.size());
 
-        Games.RealTimeMultiplayer.create(peer.client(), peer.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        peer.invite(me());
         Host.idle();
         calls.clear();
         send(MESSAGE.SHOW_INVITE_INBOX);
@@ -440,7 +444,7 @@ public class GooglePlayServiceTest {
         Host.waitForCall("gameStart [0, 1, 10]");
         Peer inviter = new Peer(activity);
         String name = inviter.client().displayName;
-        Games.RealTimeMultiplayer.create(inviter.client(), inviter.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        inviter.invite(me());
         Host.idle();
         assertTrue(ShadowToast.showedToast("INVITED_FRIEND"));
         send(MESSAGE.ACCEPT_INVITE);
@@ -449,7 +453,7 @@ public class GooglePlayServiceTest {
         assertFalse(calls.contains("receiveDataString ENEMY_NAME " + name));
 
         send(MESSAGE.LEFTGAME);
-        Games.RealTimeMultiplayer.create(inviter.client(), inviter.room().addPlayersToInvite(new ArrayList<>(List.of(me()))).build());
+        inviter.invite(me());
         Host.waitForCall("receiveDataString RECEIVED_INVITE " + name);
 
         Intent accepted = new Intent(activity, AppActivity.class).putExtra("invitation", new Invitation(inviter.roomId, null));
