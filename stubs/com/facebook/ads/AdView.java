@@ -37,4 +37,9 @@ public class AdView extends View implements Ad {
             }
         });
     }
+
+    @Override
+    public void destroy() {
+        Log.i("Ads", "facebook banner " + mPlacementId + " destroyed");
+    }
 }

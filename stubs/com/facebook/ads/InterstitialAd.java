@@ -50,4 +50,9 @@ public class InterstitialAd implements Ad {
         });
         return true;
     }
+
+    @Override
+    public void destroy() {
+        Log.i("Ads", "facebook interstitial " + mPlacementId + " destroyed");
+    }
 }

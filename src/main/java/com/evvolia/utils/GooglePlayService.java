@@ -77,28 +77,28 @@ public class GooglePlayService {
 	private byte _myMaxBomb				= 0;		//맥스밤
 	private byte _enemyMaxBomb			= 0;
 		
-	boolean _playing					= false;
+	volatile boolean _playing			= false;
 	//정보동기화체크
-	boolean _isSendInfo					= false;
+	volatile boolean _isSendInfo		= false;
 	/**
 	 * Handshake flags polled by workThread. A step proceeds only when both the send flag and the
 	 * receive flag of a pair are set.
 	 */
-	boolean _isReceivedInfo				= false;
-	boolean _isSendRematch				= false;
-	boolean _isReceivedRematch			= false;
+	volatile boolean _isReceivedInfo	= false;
+	volatile boolean _isSendRematch		= false;
+	volatile boolean _isReceivedRematch	= false;
 	
 	//작업쓰레드
 	final int THREAD_NONE				= 0;
 	final int THREAD_MAPSELECT			= 1;
 	final int THREAD_REMATCH			= 2;
 	final int THREAD_INGAME				= 3;
-	boolean _threadEnd					= false;
+	volatile boolean _threadEnd			= false;
 	/**
 	 * Selects what workThread does on each tick. It is written both by callbacks and by the worker
 	 * itself.
 	 */
-	public int _threadType				= THREAD_NONE;
+	public volatile int _threadType		= THREAD_NONE;
 	
 	/**
 	 * A mode equal to this value overrides the peer's mode during checkGameStart.
@@ -697,19 +697,19 @@ public class GooglePlayService {
 		//json데이터가 없으면 저장 하지마
 		if(jsonData == null || !checkConnect()) return;
 		
-		// The open call uses await(), which blocks, so it runs in doInBackground, and the write
-		// happens in onPostExecute on the UI thread. Opening with true creates the snapshot when
-		// currentSaveName does not exist yet.
-		AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> task = new AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>() {
+		// The open call and a conflict's resolution use await(), which blocks, so they run in
+		// doInBackground, and the write happens in onPostExecute on the UI thread. Opening with
+		// true creates the snapshot when currentSaveName does not exist yet.
+		AsyncTask<Void, Void, Snapshot> task = new AsyncTask<Void, Void, Snapshot>() {
 			@Override
-			protected Snapshots.OpenSnapshotResult doInBackground(Void... params) {
+			protected Snapshot doInBackground(Void... params) {
 				//스냅샷 열기(없으면 생성)
-				return Games.Snapshots.open(mGameHelper.getApiClient(), currentSaveName, true).await();
+				Snapshots.OpenSnapshotResult result = Games.Snapshots.open(mGameHelper.getApiClient(), currentSaveName, true).await();
+				return processSnapshotOpenResult(RC_SAVEDGAMES, result, 0);
 			}
 			@Override
-			protected void onPostExecute(Snapshots.OpenSnapshotResult result) {
+			protected void onPostExecute(Snapshot toWrite) {
 				//열린 스냅샷에 데이터 쓰기
-				Snapshot toWrite = processSnapshotOpenResult(RC_SAVEDGAMES, result, 0);
 				writeSnapshot(toWrite, jsonData);
 			}
 		};
@@ -720,8 +720,9 @@ public class GooglePlayService {
 	Snapshot processSnapshotOpenResult(int requestCode, Snapshots.OpenSnapshotResult result, int retryCount) {
 		retryCount++;
 		
-		// Returns the snapshot for the three accepted status codes and null for any other. On
-		// null, writeSnapshot writes nothing and returns an empty string.
+		// Returns the snapshot for the two accepted status codes, resolves a conflict (4004) with
+		// the server's snapshot and takes the result of that, and returns null for any other or
+		// after three conflicts. On null, writeSnapshot writes nothing and returns an empty string.
 		int status = result.getStatus().getStatusCode();
 		if(status == 0) {
 			//스냅샷 생성완료
@@ -730,7 +731,11 @@ public class GooglePlayService {
 			return result.getSnapshot();
 		} else if(status == 4004) {
 			//충돌시 수정된 데이터 반환
-			return result.getSnapshot();
+			Snapshots.OpenSnapshotResult resolved = Games.Snapshots.resolveConflict(mGameHelper.getApiClient(),
+					result.getConflictId(), result.getSnapshot()).await();
+			if(retryCount < 3) {
+				return processSnapshotOpenResult(requestCode, resolved, retryCount);
+			}
 		}
 		
 		//실패
@@ -764,6 +769,7 @@ public class GooglePlayService {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						Games.Snapshots.discardAndClose(mGameHelper.getApiClient(), snapshot);
 					} else {
 						Log.e(TAG, "Error while loading : " + status);
 					}
@@ -1210,6 +1216,7 @@ public class GooglePlayService {
 		public void onJoinedRoom(int wareResult, Room room) {
 			if(wareResult != 0) {
 				debugToast("room join fail");
+				DismissWaitDialog();
 				return;
 			} else {
 				//초기화작업

@@ -33,8 +33,8 @@ public class Reward {
         } else {
             final String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                // This ANDROID_ID value is shared by many devices, so fall back to the telephony device id
-                if (!"9774d56d682e549c".equals(androidId)) {
+                // This ANDROID_ID value is shared by many devices, and some devices have none, so fall back to the telephony device id
+                if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                     uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                 } else {
                     final String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

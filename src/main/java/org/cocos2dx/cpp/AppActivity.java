@@ -446,6 +446,8 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
 
                         if(bannerLayoutParams !=null){
                             bannerLayout.addView(adView, bannerLayoutParams);
+                            // unshowads may have hidden it after the Facebook banner failed too.
+                            adView.setVisibility(View.VISIBLE);
                         }
                         facebookBannerShow = false;
                     }
@@ -644,6 +646,9 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
     @Override    protected void onDestroy(){
         super.onDestroy();
         if (_admob != null) { _admob.destroy(); }
+        if (adView != null) { adView.destroy(); }
+        if (adViewFB != null) { adViewFB.destroy(); }
+        if (interstitialAdFB != null) { interstitialAdFB.destroy(); }
         
         if (_inapp != null) {
             _inapp.onDestroy();
@@ -1046,15 +1051,15 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
     
     //사용자의 언어 정보 알기
     public static String getLanguageCode() {
-        // Chinese is split by locale: zh_CN becomes "zhc", and every other zh locale (zh_TW, zh_HK
-        // or plain zh) becomes "zht". Other languages pass through as their ISO 639 code, such as
+        // Chinese is split by country: zh_CN (with or without a script, as in zh_CN_#Hans) becomes
+        // "zhc", and every other zh locale (zh_TW, zh_HK or plain zh) becomes "zht". Other languages pass through as their ISO 639 code, such as
         // "en".
         String languageCode = Locale.getDefault().getLanguage();
         if ( languageCode.equals("zh") )
         {
             // 중국어, 간체/잡체 여부는 Locale.getDefault().toString()을 하면 zh_CN 과 같은 스트링이 나온다
             // zh_CN 일 때는, 간체(zhc)가 디폴트, zh_CN 이 아닌 경우는 잡체(zht)가 디폴트 이다
-            if ( Locale.getDefault().toString().equals("zh_CN") )
+            if ( Locale.getDefault().getCountry().equals("CN") )
                 languageCode = "zhc";
             else
                 languageCode = "zht";

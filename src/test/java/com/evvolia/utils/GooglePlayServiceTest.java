@@ -314,6 +314,16 @@ public class GooglePlayServiceTest {
         calls.clear();
         send(MESSAGE.LOAD_SAVEDGAME);
         Host.waitForCall("receiveDataString LOAD_SAVEDGAME {\"stage\":7}");
+
+        GoogleApiClient client = gps.mGameHelper.getApiClient();
+        Snapshot first = Games.Snapshots.open(client, "snapshotTemp", false).await().getSnapshot();
+        Snapshot second = Games.Snapshots.open(client, "snapshotTemp", false).await().getSnapshot();
+        Games.Snapshots.commitAndClose(client, first, new SnapshotMetadataChange.Builder().build());
+        Games.Snapshots.commitAndClose(client, second, new SnapshotMetadataChange.Builder().build());
+        JNIManager.send(MESSAGE.SAVE_SAVEDGAME.ordinal(), "{\"stage\":8}");
+        Host.waitFor("the save over the conflict", () -> "{\"stage\":8}".equals(saved("snapshotTemp")));
+        send(MESSAGE.LOAD_SAVEDGAME);
+        Host.waitForCall("receiveDataString LOAD_SAVEDGAME {\"stage\":8}");
     }
 
     @Test
@@ -435,6 +445,14 @@ public class GooglePlayServiceTest {
         answerScreen("com.google.android.gms.games.SHOW_INVITATIONS", Activity.RESULT_OK,
                 new Intent().putExtra("invitation", new Invitation(peer.roomId, null)));
         Host.waitForCall("receiveDataString ENEMY_NAME " + name);
+
+        send(MESSAGE.LEFTGAME);
+        peer.invite(me());
+        Host.idle();
+        Games.RealTimeMultiplayer.leave(peer.client(), peer, peer.roomId);
+        send(MESSAGE.ACCEPT_INVITE);
+        Host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -205,11 +205,13 @@ public class AppActivityTest {
 
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         send(MESSAGE.MY_LANGUAGE_CODE);
+        Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+        send(MESSAGE.MY_LANGUAGE_CODE);
         Locale.setDefault(Locale.TRADITIONAL_CHINESE);
         send(MESSAGE.MY_LANGUAGE_CODE);
         Locale.setDefault(Locale.ROOT);
         send(MESSAGE.MY_LANGUAGE_CODE);
-        assertTrue(calls.contains("receiveDataString MY_LANGUAGE_CODE zhc"));
+        assertEquals(2, calls.stream().filter("receiveDataString MY_LANGUAGE_CODE zhc"::equals).count());
         assertTrue(calls.contains("receiveDataString MY_LANGUAGE_CODE zht"));
         assertTrue(calls.contains("receiveDataString MY_LANGUAGE_CODE en"));
 
