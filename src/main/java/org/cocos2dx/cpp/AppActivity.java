@@ -1052,8 +1052,8 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
     //사용자의 언어 정보 알기
     public static String getLanguageCode() {
         // Chinese is split by country: zh_CN (with or without a script, as in zh_CN_#Hans) becomes
-        // "zhc", and every other zh locale (zh_TW, zh_HK or plain zh) becomes "zht". Other languages pass through as their ISO 639 code, such as
-        // "en".
+        // "zhc", and every other zh locale (zh_TW, zh_HK or plain zh) becomes "zht". Other
+        // languages pass through as their ISO 639 code, such as "en".
         String languageCode = Locale.getDefault().getLanguage();
         if ( languageCode.equals("zh") )
         {

@@ -15,7 +15,9 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Snapshots {
     /** Status of an open that found no snapshot and was not asked to create one. */
@@ -31,7 +33,7 @@ public class Snapshots {
 
     private final Map<String, byte[]> mSaves = new HashMap<>();
     private final Map<String, Integer> mVersions = new HashMap<>();
-    private final Map<String, byte[]> mConflicts = new HashMap<>();
+    private final Set<String> mConflicts = new HashSet<>();
 
     public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton,
                                           boolean allowDelete, int maxSnapshots) {
@@ -47,7 +49,7 @@ public class Snapshots {
         byte[] saved = mSaves.get(key);
         final Snapshot snapshot = saved == null ? null
                 : new Snapshot(new SnapshotMetadata(fileName), saved.clone(), mVersions.getOrDefault(key, 0));
-        final boolean conflict = saved != null && mConflicts.containsKey(key);
+        final boolean conflict = saved != null && mConflicts.contains(key);
         final Status status = new Status(saved == null ? STATUS_SNAPSHOT_NOT_FOUND : conflict ? STATUS_SNAPSHOT_CONFLICT : 0);
         return new PendingResult<OpenSnapshotResult>(client, new OpenSnapshotResult() {
             @Override
@@ -69,8 +71,8 @@ public class Snapshots {
 
     public synchronized void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
         String key = client.playerId + "/" + snapshot.getMetadata().getUniqueName();
-        if (snapshot.mVersion != mVersions.getOrDefault(key, 0) || mConflicts.containsKey(key)) {
-            mConflicts.put(key, snapshot.getSnapshotContents().mData);
+        if (snapshot.mVersion != mVersions.getOrDefault(key, 0) || mConflicts.contains(key)) {
+            mConflicts.add(key);
         } else {
             mSaves.put(key, snapshot.getSnapshotContents().mData);
             mVersions.put(key, snapshot.mVersion + 1);
