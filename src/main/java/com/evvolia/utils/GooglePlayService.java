@@ -131,15 +131,15 @@ public class GooglePlayService {
 				if(mGameHelper.getInvitationId() != null) {
 					// A non-null invitation id means sign-in followed accepting an invitation
 					// outside the app, so that room is joined right away.
-					RoomConfig.Builder roomConfigbuBuilder = makeBasicRoomConfigBuilder();
-					roomConfigbuBuilder.setInvitationIdToAccept(mGameHelper.getInvitationId());
-					Games.RealTimeMultiplayer.join(mGameHelper.getApiClient(), roomConfigbuBuilder.build());
+					RoomConfig.Builder roomConfigBuilder = makeBasicRoomConfigBuilder();
+					roomConfigBuilder.setInvitationIdToAccept(mGameHelper.getInvitationId());
+					Games.RealTimeMultiplayer.join(mGameHelper.getApiClient(), roomConfigBuilder.build());
 					
 					showWaitDialog();
 				}
 				
 				//자동로드
-				loadFromSnapsot();
+				loadFromSnapshot();
 			}
 			
 			// called when Google Play Games Services sign in fails (ex. because user hasn't authorized
@@ -679,7 +679,7 @@ public class GooglePlayService {
 			logText += " [" + data[i] + "] ";
 		}
 		
-		// The bytes come from String.getBytes with the platform default charset. loadFromSnapsot
+		// The bytes come from String.getBytes with the platform default charset. loadFromSnapshot
 		// decodes with new String(byte[]), so both sides must keep using the same charset.
 		snapshot.getSnapshotContents().writeBytes(data);
 		
@@ -742,7 +742,7 @@ public class GooglePlayService {
 		return null;
 	}
 	
-	public void loadFromSnapsot() {
+	public void loadFromSnapshot() {
 		if(checkConnect()){
 			AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
 				@Override
@@ -1153,11 +1153,11 @@ public class GooglePlayService {
 	//방 생성, 입장, 연결, 퇴장 처리
 	private RoomUpdateListener roomUpdateListener = new RoomUpdateListener() {
 		@Override
-		public void onRoomCreated(int wareResult, Room room) {
-			if(wareResult != 0) {
+		public void onRoomCreated(int statusCode, Room room) {
+			if(statusCode != 0) {
 				//게임입장실패
 				toast(JNIManager.getStr("ROOM_CREATE_FAIL"));
-				debugToast("roomCreate fail : " + wareResult);
+				debugToast("roomCreate fail : " + statusCode);
 				
 				DismissWaitDialog();
 			} else {
@@ -1186,12 +1186,12 @@ public class GooglePlayService {
 		}
 		
 		@Override
-		public void onRoomConnected(int wareResult, Room room) {
-			if(wareResult != 0) {
+		public void onRoomConnected(int statusCode, Room room) {
+			if(statusCode != 0) {
 				//스레드 종료
 				_threadEnd				= true;
 				toast(JNIManager.getStr("ROOM_CONNECT_FAIL"));
-				debugToast("room connect fail : " + wareResult);
+				debugToast("room connect fail : " + statusCode);
 				return;
 			} else {
 				toast(JNIManager.getStr("CONNECTED"));
@@ -1213,8 +1213,8 @@ public class GooglePlayService {
 		}
 		
 		@Override
-		public void onJoinedRoom(int wareResult, Room room) {
-			if(wareResult != 0) {
+		public void onJoinedRoom(int statusCode, Room room) {
+			if(statusCode != 0) {
 				debugToast("room join fail");
 				DismissWaitDialog();
 				return;

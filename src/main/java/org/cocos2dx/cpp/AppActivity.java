@@ -374,7 +374,7 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
                  mInterstitialAd.show();
                  savetime();
             }else{
-                requestIniterstitialGG();
+                requestInterstitialGG();
                 showFBInterstitial();
             }
          }
@@ -571,7 +571,7 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
             public void onAdClosed() {
                // An AdMob interstitial is shown at most once, so a new ad is requested as soon as
                // it closes.
-               requestIniterstitialGG();
+               requestInterstitialGG();
             }
         });
     }
@@ -579,7 +579,7 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
     /**
      * Requires initInterstitial to have run, since it reuses mInterstitialAd.
      */
-    void requestIniterstitialGG(){
+    void requestInterstitialGG(){
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
@@ -991,7 +991,7 @@ public class AppActivity extends Cocos2dxActivity  implements IUnityAdsListener{
                 }
                 break;
                 case LOAD_SAVEDGAME:{
-                    Instance._googlePlay.loadFromSnapsot();
+                    Instance._googlePlay.loadFromSnapshot();
                 }
                 break;
                 case READY_FOR_START:{
