@@ -186,9 +186,9 @@ public class GooglePlayService {
 					//내 정보 전송
 					sendMyInfo();
 				}
-			} else if(resultCode == 0) {
-				// 0 equals Activity.RESULT_CANCELED, returned when the waiting room is closed with
-				// the back button. Setting _threadEnd stops the worker before the room is left.
+			} else if(resultCode == Activity.RESULT_CANCELED) {
+				// Returned when the waiting room is closed with the back button. Setting
+				// _threadEnd stops the worker before the room is left.
 				_threadEnd	= true;
 				if(checkConnect()) {
 					leftGame();
@@ -673,11 +673,6 @@ public class GooglePlayService {
 		
 		//세이브할 데이터를 bytearray로 변형
 		byte[] data = jsonData.getBytes();
-		
-		String logText = "";
-		for(int i=0; i<data.length; i++) {
-			logText += " [" + data[i] + "] ";
-		}
 		
 		// The bytes come from String.getBytes with the platform default charset. loadFromSnapshot
 		// decodes with new String(byte[]), so both sides must keep using the same charset.
@@ -1247,10 +1242,6 @@ public class GooglePlayService {
 		@Override
 		public void onRealTimeMessageReceived(RealTimeMessage rtm) {
 			byte[] data		= rtm.getMessageData();
-			String dataStr	= "received message : ";
-			for(int i=0; i<data.length; i++) {
-				dataStr += "[" + data[i] + "] ";
-			}
 			
 			// Empty messages are dropped before data[0] is read. STATUS and SYNCHRO also need
 			// their full length; other types read only the first byte, and unknown types are
